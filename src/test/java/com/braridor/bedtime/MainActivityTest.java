@@ -111,18 +111,26 @@ public class MainActivityTest extends RoutineFixture {
         assertEquals(activity.getColor(R.color.incomplete), color(row(activity, 2)));
     }
 
+    /**
+     * @return Colour of a row's activity name
+     */
     private static int color(View row) {
         return ((TextView) row.findViewById(R.id.txt_activity)).getCurrentTextColor();
     }
 
+    /**
+     * @return What the main screen's sound pool has played
+     */
     private static ShadowSoundPool pool(MainActivity activity) {
         return shadowOf((SoundPool) ReflectionHelpers.getField(activity, "mSoundPool"));
     }
 
+    /**
+     * @return Whether one of MainActivity's done sounds was played
+     */
     private static boolean playedDoneSound(MainActivity activity) {
-        for (int i = 1; i <= 9; i++) {
-            if (pool(activity).wasResourcePlayed(activity.getResources().getIdentifier(
-                    "done0" + i, "raw", activity.getPackageName()))) {
+        for (int sound : (int[]) ReflectionHelpers.getStaticField(MainActivity.class, "DONE_SOUNDS")) {
+            if (pool(activity).wasResourcePlayed(sound)) {
                 return true;
             }
         }

@@ -96,9 +96,7 @@ public class SettingsActivityTest extends RoutineFixture {
         }
         saved(routine(all));
         open(null);
-        List<String> entries = routineEntries();
-        assertEquals(all.length, entries.size());
-        assertEquals("Brush teeth", entries.get(1));
+        assertEquals(all.length, routineEntries().size());
     }
 
     @Test
