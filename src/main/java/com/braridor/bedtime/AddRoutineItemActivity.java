@@ -35,6 +35,7 @@ public class AddRoutineItemActivity extends AppCompatActivity {
         }
 
         // Find all activities that are already part of the routine
+        Routine.init(getApplicationContext());
         HashSet<Integer> routineIndexes = new HashSet<>();
         for(RoutineItem item : Routine.get()) {
             routineIndexes.add(item.activityIndex);

@@ -17,6 +17,7 @@ import androidx.preference.PreferenceFragmentCompat;
 public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        Routine.init(getApplicationContext());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
 
@@ -31,18 +32,20 @@ public class SettingsActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-
-        Routine.init(getApplicationContext());
     }
 
     public static class SettingsFragment extends PreferenceFragmentCompat implements ActivityResultCallback<ActivityResult> {
         private static final int REQUEST_ADD_ROUTINE_ITEM = 1;
+        private static final String STATE_REQUEST_CODE = "request_code";
         private ActivityResultLauncher<Intent> mResultLauncher = null;
 
         private int mRequestCode = -1;
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            if (savedInstanceState != null) {
+                mRequestCode = savedInstanceState.getInt(STATE_REQUEST_CODE, -1);
+            }
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
             populateRoutine();
 
@@ -56,6 +59,12 @@ public class SettingsActivity extends AppCompatActivity {
             mResultLauncher = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
                     this);
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt(STATE_REQUEST_CODE, mRequestCode);
         }
 
         @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,28 @@ public class SettingsActivityTest extends RoutineFixture {
     }
 
     @Test
+    public void pickIsAddedWhenTheProcessDiedWhileTheChooserWasOpen() {
+        saved(routine(0, 1));
+        ActivityController<SettingsActivity> settings = open(null);
+        openChooser();
+        Bundle state = new Bundle();
+        settings.pause().stop().saveInstanceState(state);
+
+        // The chooser comes back in a new process, and settings in another one, each on its own
+        newProcess();
+        AddRoutineItemActivity chooser = Robolectric.buildActivity(AddRoutineItemActivity.class, mChooserRequest.intent).setup().get();
+        chooser.findViewById(R.id.lyt_root).findViewById(5).performClick();
+
+        newProcess();
+        mSettings = Robolectric.buildActivity(SettingsActivity.class).setup(state).get();
+        mFragment = (SettingsActivity.SettingsFragment) mSettings.getSupportFragmentManager().findFragmentById(R.id.settings);
+        mSettings.getActivityResultRegistry().dispatchResult(mChooserRequest.requestCode,
+                shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals(routine(0, 1, 5), saved(null));
+        assertEquals(Arrays.asList("Comb hair", "Brush teeth", "Hug teddy", "Add new"), routineEntries());
+    }
+
+    @Test
     public void addNewIsGoneOnceAllActivitiesAreInTheRoutine() {
         int[] all = new int[Routine.ACTIVITIES.length];
         for (int i = 0; i < all.length; i++) {
@@ -163,11 +186,14 @@ public class SettingsActivityTest extends RoutineFixture {
     /**
      * Opens the settings screen
      * @param intent Intent that starts it, or null for a plain one
+     * @return The settings screen, created, started and shown
      */
-    private void open(Intent intent) {
-        mSettings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    private ActivityController<SettingsActivity> open(Intent intent) {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        mSettings = settings.get();
         mFragment = (SettingsActivity.SettingsFragment) mSettings.getSupportFragmentManager()
                 .findFragmentById(R.id.settings);
+        return settings;
     }
 
     /**
