@@ -64,7 +64,7 @@ public class Routine extends ArrayList<RoutineItem> {
      */
     public static Routine get() {
         if(mRoutine == null) {
-            throw new RuntimeException("Must call Activities.init() before calling Activities.get()");
+            throw new RuntimeException("Must call Routine.init() before calling Routine.get()");
         }
 
         return mRoutine;
