@@ -3,12 +3,12 @@ package com.braridor.bedtime;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import java.util.HashSet;
 
@@ -48,7 +48,7 @@ public class AddRoutineItemActivity extends AppCompatActivity {
                 continue;
             }
 
-            LinearLayoutCompat row = (LinearLayoutCompat) inflater.inflate(R.layout.routine_item_row_small, lyt, false);
+            View row = inflater.inflate(R.layout.routine_item_row_small, lyt, false);
             row.setId(i);
             row.setOnClickListener(v -> onActivitySelected(v.getId()));
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.preference.PreferenceManager;
 
 public class MainActivity extends AppCompatActivity {
@@ -138,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
         for(int i = 0; i < routine.size(); i++) {
             RoutineItem item = routine.get(i);
 
-            LinearLayoutCompat row = (LinearLayoutCompat) inflater.inflate(routineRowLayoutId, lyt, false);
+            View row = inflater.inflate(routineRowLayoutId, lyt, false);
             row.setId(i);
             row.setOnClickListener(v -> onActivitySelected(v.getId()));
 
