@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The main screen's jobs: start, see the routine, tick items, finish the routine, keep it.
+ * The main screen: start, see the routine, tick items, finish the routine, keep it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends RoutineFixture {

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The settings jobs: open settings, add, reorder and remove activities, row size, about.
+ * The settings screen: open it, add, reorder and remove activities, row size, about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest extends RoutineFixture {
